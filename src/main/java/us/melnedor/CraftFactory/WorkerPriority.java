@@ -1,0 +1,5 @@
+package us.melnedor.CraftFactory;
+
+public enum WorkerPriority {
+	HIGH,NORMAL,LOW;
+}
