@@ -17,7 +17,6 @@ import java.util.Scanner;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Chest;
@@ -94,7 +93,11 @@ public class StandInServer implements Server, PluginManager {
 	}
 
 	public void stop() {
-		plugin.onDisable();
+		try {
+			plugin.onDisable();
+		} catch (RuntimeException e) {
+			print("Error disabling " + plugin.getClass().getSimpleName() + ": " + e);
+		}
 	}
 
 	static void print(String message) {
@@ -111,14 +114,6 @@ public class StandInServer implements Server, PluginManager {
 
 	public StandInPlayer getPlayer(String name) {
 		return players.get(name);
-	}
-
-	public OfflinePlayer getOfflinePlayer(final String name) {
-		return new OfflinePlayer() {
-			public StandInPlayer getPlayer() {
-				return players.get(name);
-			}
-		};
 	}
 
 	public List<Recipe> getRecipesFor(ItemStack result) {
@@ -220,7 +215,7 @@ public class StandInServer implements Server, PluginManager {
 			} else if (a[0].equals("save")) {
 				call(new WorldSaveEvent());
 			} else if (a[0].equals("restart")) {
-				plugin.onDisable();
+				stop();
 				handlers.clear();
 				enable();
 			} else if (a[0].equals("show")) {

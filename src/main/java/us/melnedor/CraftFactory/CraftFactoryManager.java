@@ -60,7 +60,7 @@ public abstract class CraftFactoryManager {
 			Scanner read = new Scanner(new FileInputStream("plugins"+pathsep+"CraftFactory"+pathsep+"pipelines.cf"));
 			while (read.hasNextLine()) {
 				org.bukkit.World w = Bukkit.getWorld(read.nextLine());
-				Player p = Bukkit.getServer().getOfflinePlayer(read.nextLine()).getPlayer();
+				String p = read.nextLine();
 				
 				java.util.List<org.bukkit.block.Block> pipes = new java.util.ArrayList<org.bukkit.block.Block>();
 				org.bukkit.block.Block start = null;
@@ -155,7 +155,7 @@ public abstract class CraftFactoryManager {
 				s = w.getBlockAt(Integer.parseInt(in.next()), Integer.parseInt(in.next()), Integer.parseInt(in.next()));
 				in.close();
 				
-				farmers.add(new Farmer(w,p,start,input,output,s,farms));
+				farmers.add(new Farmer(w,p,start,output,input,s,farms));
 			}
 			read.close();
 			
@@ -219,7 +219,7 @@ public abstract class CraftFactoryManager {
 			  for (int i = 0; i < facts.size(); i++) {
 			  	Factory f = facts.get(i);
 			  	write.write(f.getWorld().getName()+"\r\n");
-				write.write(f.getPlayer().getName() + "\r\n");
+				write.write(f.getPlayerName() + "\r\n");
 				String recipe = "";
 				for (ItemStack item : f.getRecipe()) {
 					recipe += item.getTypeId() + " " + item.getAmount() + " " + item.getDurability() + " ";
@@ -247,7 +247,7 @@ public abstract class CraftFactoryManager {
 			  for (int i = 0; i < pipes.size(); i++) {
 			  	Pipeline p = pipes.get(i);
 			  	write.write(p.getWorld().getName()+"\r\n");
-				write.write(p.getPlayer().getName() + "\r\n");
+				write.write(p.getPlayerName() + "\r\n");
 				String pb = "";
 				for (Block b : p.getPipeBlocks()) {
 					pb += BlockLocation.getScannerString(b) + " ";
@@ -283,7 +283,7 @@ public abstract class CraftFactoryManager {
 			  for (int i = 0; i < smelts.size(); i++) {
 			  	SmeltPlant sp = smelts.get(i);
 			  	write.write(sp.getWorld().getName()+"\r\n");
-				write.write(sp.getPlayer().getName() + "\r\n");
+				write.write(sp.getPlayerName() + "\r\n");
 				write.write(BlockLocation.getScannerString(sp.getFurnace().getBlock()) + "\r\n");
 				write.write(String.valueOf(sp.hasSwitched()));
 				if (i != smelts.size()-1) {
@@ -304,7 +304,7 @@ public abstract class CraftFactoryManager {
 			  for (int i = 0; i < farms.size(); i++) {
 			  	Farmer f = farms.get(i);
 			  	write.write(f.getWorld().getName()+"\r\n");
-				write.write(f.getPlayer().getName() + "\r\n");
+				write.write(f.getPlayerName() + "\r\n");
 				String pb = "";
 				for (FarmBlock fb : f.getFarmBlocks()) {
 					Block b = fb.getSoil();

@@ -74,7 +74,7 @@ public class Pipeline extends Worker {
 		}
 	}
 	
-	public Pipeline(World w, Player p, Block start, Chest input, Chest output, Block s, List<Block> pipes, ItemStack item)
+	public Pipeline(World w, String p, Block start, Chest input, Chest output, Block s, List<Block> pipes, ItemStack item)
 	{
 		super(WorkerPriority.LOW);
 		setPlayer(p);

@@ -12,7 +12,6 @@ public interface Server {
 	PluginManager getPluginManager();
 	World getWorld(String name);
 	Player getPlayer(String name);
-	OfflinePlayer getOfflinePlayer(String name);
 	List<Recipe> getRecipesFor(ItemStack result);
 	int broadcastMessage(String message);
 }
