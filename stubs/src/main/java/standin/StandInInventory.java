@@ -40,6 +40,12 @@ public class StandInInventory implements Inventory {
 		return a != null && a.getType() == b.getType() && a.getDurability() == b.getDurability();
 	}
 
+	private static ItemStack copy(ItemStack item, int amount) {
+		ItemStack copy = item.clone();
+		copy.setAmount(amount);
+		return copy;
+	}
+
 	public Iterator<ItemStack> iterator() {
 		return new Iterator<ItemStack>() {
 			private int slot = 0;
@@ -67,17 +73,11 @@ public class StandInInventory implements Inventory {
 			}
 			for (int slot = 0; slot < size() && amount > 0; slot++) {
 				if (get(slot) == null) {
-					ItemStack copy = items[i].clone();
-					copy.setAmount(Math.min(amount, MAX_STACK));
-					set(slot, copy);
-					amount -= copy.getAmount();
+					set(slot, copy(items[i], Math.min(amount, MAX_STACK)));
+					amount -= get(slot).getAmount();
 				}
 			}
-			if (amount > 0) {
-				ItemStack rest = items[i].clone();
-				rest.setAmount(amount);
-				left.put(i, rest);
-			}
+			if (amount > 0) left.put(i, copy(items[i], amount));
 		}
 		return left;
 	}
@@ -88,18 +88,12 @@ public class StandInInventory implements Inventory {
 			int amount = items[i].getAmount();
 			for (int slot = 0; slot < size() && amount > 0; slot++) {
 				if (isLike(get(slot), items[i])) {
-					ItemStack rest = get(slot).clone();
-					int take = Math.min(amount, rest.getAmount());
-					rest.setAmount(rest.getAmount() - take);
-					set(slot, rest.getAmount() > 0 ? rest : null);
+					int take = Math.min(amount, get(slot).getAmount());
+					set(slot, get(slot).getAmount() > take ? copy(get(slot), get(slot).getAmount() - take) : null);
 					amount -= take;
 				}
 			}
-			if (amount > 0) {
-				ItemStack rest = items[i].clone();
-				rest.setAmount(amount);
-				left.put(i, rest);
-			}
+			if (amount > 0) left.put(i, copy(items[i], amount));
 		}
 		return left;
 	}
