@@ -78,7 +78,7 @@ public class StandInBlock implements Block {
 	}
 
 	public Collection<ItemStack> getDrops() {
-		return Collections.singletonList(new ItemStack(type));
+		return type == Material.AIR ? Collections.<ItemStack>emptyList() : Collections.singletonList(new ItemStack(type));
 	}
 
 	ItemStack[] getSlots() {

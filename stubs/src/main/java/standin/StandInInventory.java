@@ -10,8 +10,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class StandInInventory implements Inventory {
 
-	private static final int MAX_STACK = 64;
-
 	private final InventoryHolder holder;
 	private final ItemStack[][] parts;
 
@@ -66,14 +64,14 @@ public class StandInInventory implements Inventory {
 			int amount = items[i].getAmount();
 			for (int slot = 0; slot < size() && amount > 0; slot++) {
 				if (isLike(get(slot), items[i])) {
-					int put = Math.min(amount, MAX_STACK - get(slot).getAmount());
+					int put = Math.min(amount, items[i].getMaxStackSize() - get(slot).getAmount());
 					get(slot).setAmount(get(slot).getAmount() + put);
 					amount -= put;
 				}
 			}
 			for (int slot = 0; slot < size() && amount > 0; slot++) {
 				if (get(slot) == null) {
-					set(slot, copy(items[i], Math.min(amount, MAX_STACK)));
+					set(slot, copy(items[i], Math.min(amount, items[i].getMaxStackSize())));
 					amount -= get(slot).getAmount();
 				}
 			}

@@ -196,7 +196,7 @@ public class CraftFactory extends JavaPlugin
 		{
 			if (BlockLocation.equalsBlockLocation(p.getInput().getBlock(), gold.getInput().getBlock()))
 			{
-				if (gold.getItem() != null)
+				if (gold != p && gold.getItem() != null)
 				{
 					doWork(gold);
 				}

@@ -142,11 +142,16 @@ public class Factory extends Worker{
 			if(getWorkbench().getBlockPower() > 0){
 				working = hasEnoughItems(needs.getNeeds(), getInput().getInventory());
 				if(working){
+					ItemStack left = getOutput().getInventory().addItem(result.clone()).get(0);
+					if(left != null){
+						left.setAmount(result.getAmount() - left.getAmount());
+						getOutput().getInventory().removeItem(left);
+						return didOnce;
+					}
 					for(ItemStack item : needs.getNeeds())
 						removeItem(item, getInput().getInventory());
-					getOutput().getInventory().addItem(result);
 					for(int b = 0; b < bucket; b++)
-						getOutput().getInventory().addItem(new ItemStack(Material.BUCKET, 1));
+						getInput().getInventory().addItem(getOutput().getInventory().addItem(new ItemStack(Material.BUCKET, 1)).values().toArray(new ItemStack[0]));
 					didOnce = true;
 				}
 			}else working = false;
@@ -236,7 +241,8 @@ public class Factory extends Worker{
 	
 	public boolean isFactoryInventory(Inventory inv){
 		
-		if(inv.getHolder() == getInput() || inv.getHolder() == getOutput())
+		if(inv.getHolder() instanceof Chest && (BlockLocation.equalsBlockLocation(((Chest)inv.getHolder()).getBlock(), getInput().getBlock())
+				|| BlockLocation.equalsBlockLocation(((Chest)inv.getHolder()).getBlock(), getOutput().getBlock())))
 			return true;
 		return false;
 	}

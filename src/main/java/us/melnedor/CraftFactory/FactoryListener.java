@@ -34,9 +34,8 @@ public class FactoryListener implements Listener{
 			
 			int subId = 0;
 			Scanner line = new Scanner(e.getLine(1));
-			String id = line.next();
-			Material m = Material.getMaterial(Integer.parseInt(id));
-			if(line.hasNext()){
+			Material m = line.hasNextInt() ? Material.getMaterial(line.nextInt()) : null;
+			if(line.hasNextInt()){
 				String d = line.next();
 				subId = Integer.parseInt(d);
 			}
@@ -189,7 +188,8 @@ public class FactoryListener implements Listener{
 			
 			if(w.isBlockPartOfWorker(e.getBlock())){
 				if(e.getPlayer().getName().equalsIgnoreCase(w.getPlayerName()) || e.getPlayer().hasPermission("craftfactory.destroy")){
-					w.getPlayer().sendMessage(CraftFactory.prefix() + "Your " + type.toString() + " was destroyed.");
+					if(w.getPlayer() != null)
+						w.getPlayer().sendMessage(CraftFactory.prefix() + "Your " + type.toString() + " was destroyed.");
 					CraftFactory.removeWorker(w);
 				}else{
 					e.getPlayer().sendMessage(ChatColor.RED + "[CraftFactory] You cannot destroy another player's " + type.toString());
@@ -275,7 +275,8 @@ public class FactoryListener implements Listener{
 				
 				Bukkit.broadcastMessage(e.getResult().toString());
 				
-				sp.getOutput().getInventory().addItem(e.getResult());
+				if(!sp.getOutput().getInventory().addItem(e.getResult()).isEmpty())
+					return;
 				sp.getFurnace().getInventory().setResult(null);
 				
 				ItemStack smelting = sp.getFurnace().getInventory().getSmelting();

@@ -154,7 +154,10 @@ public class Farmer extends Worker {
 			for(FarmBlock fb : farms) {
 				ItemStack harvest = fb.harvest();
 				if (harvest != null) {
-					getOutput().getInventory().addItem(harvest);
+					if (!getOutput().getInventory().addItem(harvest).isEmpty()) {
+						fb.getCrops().setType(Material.CROPS);
+						fb.getCrops().setData((byte)7);
+					}
 					didonce = true;
 				}
 			}

@@ -12,13 +12,15 @@ public class Miner extends NoInputWorker {
 	public Block nextBlock = null;
 	
 	public Miner(Player p, Block runner, Block sign) {
+		if (runner == null) return;
 		setRunner(runner);
 		setPlayer(p);
 		setWorld(p.getWorld());
 		Block top = BlockLocation.getOffsetBlock(runner, 0, 1, 0);
 		if (top.getType() == Material.STONE || top.getType() == Material.COBBLESTONE) {
 			setSignBlock(sign);
-			setOutput((Chest)BlockLocation.getDirectBlock(runner, Material.CHEST).getState());
+			Block out = BlockLocation.getDirectBlock(runner, Material.CHEST);
+			if (out != null) setOutput((Chest)out.getState());
 			setCreated(getOutput() != null);
 			nextBlock = getNextBlock(runner);
 		} else {
@@ -42,7 +44,7 @@ public class Miner extends NoInputWorker {
 		Block check = b;
 		do {
 			check = w.getBlockAt(check.getX(), check.getY()-1, check.getZ());
-		} while (check.getType() == Material.AIR);
+		} while (check.getType() == Material.AIR && check.getY() > 0);
 		return check;
 	}
 
@@ -57,7 +59,7 @@ public class Miner extends NoInputWorker {
 		if(nextBlock.getType() == Material.BEDROCK) return false;
 		
 		for(ItemStack item : nextBlock.getDrops())
-			getOutput().getInventory().addItem(item);
+			if (!getOutput().getInventory().addItem(item).isEmpty()) return false;
 		nextBlock.setType(Material.AIR);
 		nextBlock = getNextBlock(nextBlock);
 		return true;

@@ -28,10 +28,13 @@ public class Pipeline extends Worker {
 			setSignBlock(s);
 			if(start.getType() == Material.GOLD_BLOCK) {
 				Scanner si = new Scanner(it);
-				ItemStack item = new ItemStack(Material.getMaterial(Integer.parseInt(si.next())));
-				if(si.hasNext())
+				Material m = si.hasNextInt() ? Material.getMaterial(si.nextInt()) : null;
+				if(m == null)
+					return;
+				ItemStack item = new ItemStack(m);
+				if(si.hasNextShort())
 				{
-					item.setDurability(Short.parseShort(si.next()));
+					item.setDurability(si.nextShort());
 				}
 				si.close();
 				this.item = item;
@@ -58,7 +61,7 @@ public class Pipeline extends Worker {
 				if (out != null) {
 					setOutput((Chest) out.getState());
 					foundChest = true;
-					setCreated(true);
+					setCreated(getInput() != null);
 				} else {
 					Material[] ms = { Material.GLASS, Material.IRON_BLOCK };
 					out = loc.getConnectedBlock(ms,
@@ -109,8 +112,8 @@ public class Pipeline extends Worker {
 			{
 				if(getItem() == null)
 				{
-					inv1.addItem(item);
 					inv2.removeItem(item);
+					inv2.addItem(inv1.addItem(item).values().toArray(new ItemStack[0]));
 				}
 				else
 				{
@@ -118,8 +121,8 @@ public class Pipeline extends Worker {
 					{
 						if(item.getDurability() == getItem().getDurability())
 						{
-							inv1.addItem(item);
 							inv2.removeItem(item);
+							inv2.addItem(inv1.addItem(item).values().toArray(new ItemStack[0]));
 						}
 					}
 				}

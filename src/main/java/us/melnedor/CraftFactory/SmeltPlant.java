@@ -97,7 +97,8 @@ public class SmeltPlant extends Worker {
 			if(item != null) {
 				if (fern.getInventory().getSmelting() == null) {
 					fern.getInventory().setSmelting(item);
-				} else if (item.getType() == fern.getInventory().getSmelting().getType()) {
+				} else if (item.getType() == fern.getInventory().getSmelting().getType() && item.getDurability() == fern.getInventory().getSmelting().getDurability()
+						&& fern.getInventory().getSmelting().getAmount() + item.getAmount() <= item.getMaxStackSize()) {
 					fern.getInventory().getSmelting().setAmount(fern.getInventory().getSmelting().getAmount()+item.getAmount());
 				} else {
 					// Item can't go into the furnace right now, leave it in the chest

@@ -51,4 +51,12 @@ public class FarmerTest extends ServerTest {
 		assertEquals(1, count(44, 64, 0, Material.WHEAT));
 		assertEquals(Material.AIR, crop(41).getType());
 	}
+
+	@Test
+	public void ripeCropStaysWhenTheOutputIsFull() {
+		act(FARM);
+		act("put 44 64 0 DIRT 1728", "put 39 64 0 SEEDS 3", "close alice 39 64 0", "click alice 41 64 0 INK_SACK:15");
+		assertEquals(Material.CROPS, crop(41).getType());
+		assertEquals(7, crop(41).getData());
+	}
 }

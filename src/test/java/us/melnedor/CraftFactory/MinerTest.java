@@ -38,4 +38,23 @@ public class MinerTest extends ServerTest {
 		act("block 49 64 1 REDSTONE_WIRE", "power 49 64 0 15");
 		assertEquals(0, count(51, 64, 0, Material.DIRT));
 	}
+
+	@Test
+	public void blockStaysWhenTheOutputIsFull() {
+		act(MINE);
+		act("put 51 64 0 SAND 1728", "power 49 64 0 15");
+		assertEquals(Material.DIRT, Bukkit.getWorld("world").getBlockAt(50, 63, 0).getType());
+	}
+
+	@Test(timeout = 5000)
+	public void columnWithoutAFloorIsBuilt() {
+		act("block 80 3 0 DIAMOND_BLOCK", "block 80 4 0 STONE", "block 81 3 0 CHEST", "block 80 0 0 AIR", "sign alice 81 4 0 mine");
+		assertTrue(printed().contains("to alice: [CraftFactory] Your MINER was built."));
+	}
+
+	@Test
+	public void buildFailsWithoutAChestOrADiamondBlock() {
+		act("block 70 64 0 DIAMOND_BLOCK", "block 70 65 0 STONE", "sign alice 71 65 0 mine", "sign alice 72 65 0 mine");
+		assertEquals(3, printed().split("Sorry your MINER could not be built.").length);
+	}
 }

@@ -28,6 +28,13 @@ public class ProtectionTest extends ServerTest {
 	}
 
 	@Test
+	public void destroyerBreaksTheWorkerOfAnOfflineOwner() {
+		act(PipelineTest.IRON);
+		act("player carol craftfactory.destroy", "sign alice 10 65 0 move", "quit alice", "break carol 9 64 0", "save");
+		assertEquals(0, new File("plugins/CraftFactory/pipelines.cf").length());
+	}
+
+	@Test
 	public void closingADoubleChestWhoseEitherHalfIsAnInputSetsItGoing() {
 		act(FactoryTest.WORKBENCH);
 		act("block 2 64 0 CHEST", "sign alice 0 65 0 craft|50", "put 2 64 0 COAL 1", "put 2 64 0 STICK 1", "close alice 2 64 0");

@@ -41,4 +41,20 @@ public class SmeltPlantTest extends ServerTest {
 		assertEquals(2, count(29, 64, 0, Material.IRON_INGOT));
 		assertEquals(1, count(29, 64, 0, Material.STONE));
 	}
+
+	@Test
+	public void onlyALikeStackThatFitsJoinsTheFurnace() {
+		act(FURNACE);
+		act("put 31 64 0 IRON_ORE 1", "put 31 64 0 IRON_ORE:1 1", "close alice 31 64 0");
+		assertEquals(1, count(30, 64, 0, Material.IRON_ORE));
+		act("put 31 64 0 IRON_ORE 64", "close alice 31 64 0");
+		assertEquals(1, count(30, 64, 0, Material.IRON_ORE));
+	}
+
+	@Test
+	public void resultThatDoesNotFitStaysInTheFurnace() {
+		act(FURNACE);
+		act("power 30 64 1 15", "put 29 64 0 DIRT 1728", "put 31 64 0 IRON_ORE 1", "close alice 31 64 0", "smelt");
+		assertEquals(1, count(30, 64, 0, Material.IRON_INGOT));
+	}
 }

@@ -51,6 +51,10 @@ public class ItemStack {
 		this.durability = durability;
 	}
 
+	public int getMaxStackSize() {
+		return 64;
+	}
+
 	public MaterialData getData() {
 		return new MaterialData(type, (byte) durability);
 	}
