@@ -137,9 +137,11 @@ public class CraftFactory extends JavaPlugin
 	{
 		first.work();
 
+		List<Worker> done = new ArrayList<Worker>();
 		Worker w = getNextWorker(first);
-		while (w != null)
+		while (w != null && !done.contains(w))
 		{
+			done.add(w);
 			if (w instanceof Pipeline)
 			{
 				Pipeline p = (Pipeline) w;
@@ -176,9 +178,11 @@ public class CraftFactory extends JavaPlugin
 	{
 		first.work();
 
+		List<Worker> done = new ArrayList<Worker>();
 		Worker w = getNextWorker(first);
-		while (w != null)
+		while (w != null && !done.contains(w))
 		{
+			done.add(w);
 			if (w instanceof Pipeline)
 			{
 				Pipeline p = (Pipeline) w;

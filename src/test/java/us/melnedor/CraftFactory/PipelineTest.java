@@ -44,6 +44,15 @@ public class PipelineTest extends ServerTest {
 		assertEquals(5, count(11, 64, 0, Material.COBBLESTONE));
 	}
 
+	@Test(timeout = 5000)
+	public void pipelinesInALoopStop() {
+		act(IRON);
+		act("sign alice 10 65 0 move", "block 7 64 1 IRON_BLOCK", "block 7 64 2 GLASS", "block 8 64 2 GLASS", "block 9 64 2 GLASS",
+				"block 10 64 2 GLASS", "block 11 64 2 GLASS", "block 11 64 1 GLASS", "sign alice 7 65 1 move", "put 11 64 0 DIRT 1",
+				"close alice 11 64 0");
+		assertEquals(1, count(7, 64, 0, Material.DIRT));
+	}
+
 	@Test
 	public void chainRunsTheGoldPipelinesLeavingAChestFirst() {
 		act(FactoryTest.WORKBENCH);
