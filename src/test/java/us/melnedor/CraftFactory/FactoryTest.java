@@ -26,7 +26,8 @@ public class FactoryTest extends ServerTest {
 	@Test
 	public void eachFailedBuildSaysWhyAndBuildsNothing() {
 		act(WORKBENCH);
-		act("sign alice 0 65 0 craft|999", "sign alice 0 65 0 craft|abc", "sign alice 0 65 0 craft|1", "block 1 64 0 AIR", "sign alice 0 65 0 craft|50");
+		act("sign alice 0 65 0 craft|999", "sign alice 0 65 0 craft|abc", "sign alice 0 65 0 craft|1",
+				"block 1 64 0 AIR", "sign alice 0 65 0 craft|50");
 		assertTrue(printed().contains("Could not find item with id of 999"));
 		assertTrue(printed().contains("Could not find item with id of abc"));
 		assertTrue(printed().contains("There was no recipe found for this item."));

@@ -29,8 +29,8 @@ public class PipelineTest extends ServerTest {
 	@Test
 	public void goldPipelineCarriesOnlyItsItemAndSubId() {
 		act("block 20 64 0 GOLD_BLOCK", "block 21 64 0 CHEST", "block 19 64 0 GLASS", "block 18 64 0 CHEST", "power 20 64 0 15",
-				"sign alice 20 65 0 move|abc", "sign alice 20 65 0 move|351 15", "put 21 64 0 INK_SACK:15 2", "put 21 64 0 INK_SACK 1", "put 21 64 0 DIRT 3",
-				"close alice 21 64 0", "show 18 64 0", "show 21 64 0");
+				"sign alice 20 65 0 move|abc", "sign alice 20 65 0 move|351 15", "put 21 64 0 INK_SACK:15 2", "put 21 64 0 INK_SACK 1",
+				"put 21 64 0 DIRT 3", "close alice 21 64 0", "show 18 64 0", "show 21 64 0");
 		assertTrue(printed().contains("to alice: [CraftFactory] Sorry your PIPELINE could not be built."));
 		assertTrue(printed().contains("18 64 0 CHEST:0\n  INK_SACK:15 x2\n"));
 		assertTrue(printed().contains("21 64 0 CHEST:0\n  INK_SACK:0 x1\n  DIRT:0 x3\n"));
