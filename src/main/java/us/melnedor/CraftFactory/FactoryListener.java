@@ -87,8 +87,8 @@ public class FactoryListener implements Listener{
 			
 			Player p = e.getPlayer();
 			World w = p.getWorld();
-			Block fern = w.getBlockAt(e.getBlock().getX(), e.getBlock().getY() - 1, e.getBlock().getZ());
-			SmeltPlant smelt = new SmeltPlant(p, fern);
+			Block furnace = w.getBlockAt(e.getBlock().getX(), e.getBlock().getY() - 1, e.getBlock().getZ());
+			SmeltPlant smelt = new SmeltPlant(p, furnace);
 			
 			if(smelt.isCreated()){
 				p.sendMessage(CraftFactory.prefix() + "Your SMELTING_PLANT was built.");
@@ -146,12 +146,12 @@ public class FactoryListener implements Listener{
 		
 		if((f != null) && f.getState() instanceof Furnace){
 			
-			Furnace fern = (Furnace)f.getState();
+			Furnace furnace = (Furnace)f.getState();
 			
 			if(e.getBlock().getBlockPower() > 0)
-				fern.setBurnTime((short) 10000);
+				furnace.setBurnTime((short) 10000);
 			else if (e.getOldCurrent() > 0)
-				fern.setBurnTime((short)0);
+				furnace.setBurnTime((short)0);
 			
 		}
 		

@@ -13,10 +13,10 @@ public class SmeltPlant extends Worker {
 	private boolean xAxis = true;
 	private boolean switched = false;
 	
-	public SmeltPlant(Player p, Block fern) {
+	public SmeltPlant(Player p, Block furnace) {
 		super(WorkerPriority.NORMAL);
 		setPlayer(p);
-		setRunner(fern);
+		setRunner(furnace);
 		setWorld(p.getWorld());
 		findMaterials(true);
 	}
@@ -37,13 +37,13 @@ public class SmeltPlant extends Worker {
 	
 	private void findMaterials(boolean cs) {
 		World w = getWorld();
-		Furnace fern = getFurnace();
-		Sign s = (Sign)w.getBlockAt(fern.getX(), fern.getY()+1, fern.getZ()).getState();
+		Furnace furnace = getFurnace();
+		Sign s = (Sign)w.getBlockAt(furnace.getX(), furnace.getY()+1, furnace.getZ()).getState();
 		setSignBlock(s.getBlock());
-		Block bx = w.getBlockAt(fern.getX()+1, fern.getY(), fern.getZ());
-		Block bz = w.getBlockAt(fern.getX(), fern.getY(), fern.getZ()+1);
+		Block bx = w.getBlockAt(furnace.getX()+1, furnace.getY(), furnace.getZ());
+		Block bz = w.getBlockAt(furnace.getX(), furnace.getY(), furnace.getZ()+1);
 		if (bx.getState() instanceof Chest) {
-			Block out = w.getBlockAt(fern.getX()-1, fern.getY(), fern.getZ());
+			Block out = w.getBlockAt(furnace.getX()-1, furnace.getY(), furnace.getZ());
 			if (out.getState() instanceof Chest) {
 				setOutput((Chest)out.getState());
 				setInput((Chest)bx.getState());
@@ -52,7 +52,7 @@ public class SmeltPlant extends Worker {
 			}
 		}
 		if (!isCreated() && bz.getState() instanceof Chest) {
-			Block out = w.getBlockAt(fern.getX(), fern.getY(), fern.getZ()-1);
+			Block out = w.getBlockAt(furnace.getX(), furnace.getY(), furnace.getZ()-1);
 			if (out.getState() instanceof Chest) {
 				setOutput((Chest)out.getState());
 				setInput((Chest)bz.getState());
@@ -64,7 +64,7 @@ public class SmeltPlant extends Worker {
 			Sign sign = null;
 			Block b1 = null;
 			if(xAxis) {
-				b1 = w.getBlockAt(fern.getX()-1, fern.getY()+1, fern.getZ());
+				b1 = w.getBlockAt(furnace.getX()-1, furnace.getY()+1, furnace.getZ());
 				if (b1.getState() instanceof Sign) {
 					sign = (Sign)b1.getState();
 					if(sign.getLine(0).equalsIgnoreCase("in")) {
@@ -75,7 +75,7 @@ public class SmeltPlant extends Worker {
 					}
 				}
 			} else {
-				b1 = w.getBlockAt(fern.getX(), fern.getY()+1, fern.getZ()-1);
+				b1 = w.getBlockAt(furnace.getX(), furnace.getY()+1, furnace.getZ()-1);
 				if (b1.getState() instanceof Sign) {
 					sign = (Sign)b1.getState();
 					if(sign.getLine(0).equalsIgnoreCase("in")) {
@@ -91,15 +91,15 @@ public class SmeltPlant extends Worker {
 
 	@Override
 	public boolean onWork() {
-		Furnace fern = getFurnace();
+		Furnace furnace = getFurnace();
 		boolean didOnce = false;
 		for (ItemStack item : getInput().getInventory()) {
 			if(item != null) {
-				if (fern.getInventory().getSmelting() == null) {
-					fern.getInventory().setSmelting(item);
-				} else if (item.getType() == fern.getInventory().getSmelting().getType() && item.getDurability() == fern.getInventory().getSmelting().getDurability()
-						&& fern.getInventory().getSmelting().getAmount() + item.getAmount() <= item.getMaxStackSize()) {
-					fern.getInventory().getSmelting().setAmount(fern.getInventory().getSmelting().getAmount()+item.getAmount());
+				if (furnace.getInventory().getSmelting() == null) {
+					furnace.getInventory().setSmelting(item);
+				} else if (item.getType() == furnace.getInventory().getSmelting().getType() && item.getDurability() == furnace.getInventory().getSmelting().getDurability()
+						&& furnace.getInventory().getSmelting().getAmount() + item.getAmount() <= item.getMaxStackSize()) {
+					furnace.getInventory().getSmelting().setAmount(furnace.getInventory().getSmelting().getAmount()+item.getAmount());
 				} else {
 					// Item can't go into the furnace right now, leave it in the chest
 					continue;
