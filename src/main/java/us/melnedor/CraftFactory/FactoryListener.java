@@ -208,7 +208,7 @@ public class FactoryListener implements Listener{
 			
 			ItemStack hand = e.getPlayer().getItemInHand();
 			
-			if(hand.getType() == Material.getMaterial(351) && hand.getDurability() == 15){
+			if(hand.getType() == Material.INK_SACK && hand.getDurability() == 15){
 				
 				if(e.getClickedBlock().getType() == Material.CROPS){
 					e.getClickedBlock().setData((byte)7);
