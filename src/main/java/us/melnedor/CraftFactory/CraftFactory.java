@@ -144,8 +144,7 @@ public class CraftFactory extends JavaPlugin
 			done.add(w);
 			if (w instanceof Pipeline)
 			{
-				Pipeline p = (Pipeline) w;
-				workGoldPipelines(p);
+				workGoldPipelines((Pipeline) w);
 			}
 			if (!w.work())
 				break;
@@ -185,8 +184,7 @@ public class CraftFactory extends JavaPlugin
 			done.add(w);
 			if (w instanceof Pipeline)
 			{
-				Pipeline p = (Pipeline) w;
-				workGoldPipelines(p);
+				workGoldPipelines((Pipeline) w);
 			}
 			if (!w.work())
 				break;

@@ -36,8 +36,7 @@ public class FactoryListener implements Listener{
 			Scanner line = new Scanner(e.getLine(1));
 			Material m = line.hasNextInt() ? Material.getMaterial(line.nextInt()) : null;
 			if(line.hasNextInt()){
-				String d = line.next();
-				subId = Integer.parseInt(d);
+				subId = Integer.parseInt(line.next());
 			}
 			
 			if(m != null){
