@@ -36,7 +36,7 @@ public class FactoryListener implements Listener{
 			Scanner line = new Scanner(e.getLine(1));
 			Material m = line.hasNextInt() ? Material.getMaterial(line.nextInt()) : null;
 			if(line.hasNextInt()){
-				subId = Integer.parseInt(line.next());
+				subId = line.nextInt();
 			}
 			
 			if(m != null){
